@@ -64,7 +64,7 @@ public class StartApp {
 
     private static void printTexts(View view) {
         // views that are hidden, or laid out off the screen (the second tab's page), are skipped
-        if (!view.getGlobalVisibleRect(new Rect())) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }
