@@ -137,9 +137,9 @@ public class FragmentCategory extends Fragment{
     }
 
     private void onItemsLoadComplete() {
-        // Skipped when the fragment is not visible. listItems stays filled in that case, so the
-        // size checks in onResume and onRefresh will not load it again.
-        if(isVisible()) {
+        // Built even on the first onResume, before the view is attached to the window, because the
+        // size checks in onResume and onRefresh will not load listItems again.
+        if(isAdded()) {
             // set a new adapter with the loaded items
             adapterCategory = new AdapterCategory(getActivity(),R.layout.card_category,listItems);
             mRecyclerView.setAdapter(adapterCategory);
@@ -211,7 +211,7 @@ public class FragmentCategory extends Fragment{
     }
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.ad_app_id));
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("21564C4D053AFB199C5658FFF5F56627")

@@ -110,10 +110,11 @@ public class FragmentLanguages extends Fragment {
     }
 
     /**
-     * The adapter is built only while the fragment is visible. It is given listItems itself.
+     * The adapter is built whenever the fragment is added, even before its view is attached to the
+     * window on the first onResume. It is given listItems itself.
      */
     private void onItemsLoadComplete() {
-        if (isVisible()) {
+        if (isAdded()) {
             adapterCategory = new AdapterCategory(getActivity(), R.layout.card_category, listItems);
             mRecyclerView.setAdapter(adapterCategory);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class FragmentLanguages extends Fragment {
 
     private void loadBannerAd() {
         MobileAds.initialize(getActivity(),
-                getResources().getString(R.string.banner_ad_unit_id));
+                getResources().getString(R.string.ad_app_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -118,11 +118,10 @@ public class FragmentVideo extends Fragment {
         if (mVideo != null) {
             initAdapter(mVideo);
         } else {
-            // Assigned before the connectivity check, so a later call reuses this bean even when
-            // this first fetch was skipped offline.
-            mVideo = new BeanVideo();
-
             if (Constants.IS_INTERNET) {
+                // Assigned only when fetching, so a later call fetches again when this first
+                // fetch was skipped offline.
+                mVideo = new BeanVideo();
                 // Posted so that it runs after the view has been attached and laid out.
                 swipeContainer.post(new Runnable() {
                     @Override
@@ -181,14 +180,16 @@ public class FragmentVideo extends Fragment {
     }
 
     private void handleGetPlaylistResult(BeanVideo video, Pair<String, List<Video>> result) {
-        // A null pair or a null list both count as failure. The spinner is stopped and nothing is
-        // added.
+        // A null pair or a null list both count as failure. The spinners are stopped and nothing
+        // is added.
         if (result == null) {
             swipeContainer.setRefreshing(false);
+            progressVideo.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Video loading failed. Please check connection or restart app", Toast.LENGTH_LONG).show();
             return;
         } else if (result.second == null) {
             swipeContainer.setRefreshing(false);
+            progressVideo.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Video loading failed. Please check connection or restart app", Toast.LENGTH_LONG).show();
             return;
         }
@@ -207,7 +208,7 @@ public class FragmentVideo extends Fragment {
 
     private void loadBannerAd() {
         MobileAds.initialize(getActivity(),
-                getResources().getString(R.string.banner_ad_unit_id));
+                getResources().getString(R.string.ad_app_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -90,6 +91,18 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("South Indian Recipes in Tamil", text(card(list, 0), R.id.txtCardCategoryTitle));
         search(activity, "");
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dishesAndLanguagesAreListedAgainWhenTheScreenIsRecreated() {
+        int[][] screens = {{R.id.navigation_dishes, 22}, {R.id.navigation_languages, 8}};
+        for (int[] screen : screens) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            navigate(controller.get(), screen[0]);
+            controller.recreate();
+            idle();
+            assertEquals(screen[1], categories(controller.get()).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -54,6 +59,8 @@ public class VideoListTest extends AppTestBase {
         assertEquals("4:13", text(cards.get("Crispy Masala Dosa at Home"), R.id.video_dutation_text));
         assertEquals("0:45", text(cards.get("Soft Idli Batter Recipe"), R.id.video_dutation_text));
         assertEquals("4:00", text(cards.get("Tomato Rasam in 10 Minutes"), R.id.video_dutation_text));
+        assertEquals("1:02:05", text(cards.get("Veg Korma for Chapati"), R.id.video_dutation_text));
+        assertEquals("1:00:00", text(cards.get("South Indian Recipes in Tamil: Sambhar Podi"), R.id.video_dutation_text));
     }
 
     @Test
@@ -70,13 +77,28 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
-    public void offlineShowsTheConnectionToastAndFetchesNothing() {
+    public void offlineShowsTheConnectionToastAndFetchesOnlyWhenAPageIsMadeAgainOnline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity activity = controller.get();
         assertEquals("Can't Connect to server.Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(homeList(activity, 0).getAdapter());
+
+        // back online and back in the app, a page whose view is made again fetches its videos
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        FragmentManager pages = ((HomeTabFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getChildFragmentManager();
+        Fragment page = pages.getFragments().get(0);
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        idle();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerViewVideo);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -184,6 +184,13 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
         else
             res = raw.substring(2,raw.length());
 
+        // An hours part is cut off first: "PT1H2M5S" leaves "2M5" and ends as "1:02:05".
+        String hours="";
+        if(res.indexOf('H')>0){
+            hours=res.substring(0,res.indexOf('H')) + ":";
+            res=res.substring(res.indexOf('H')+1);
+        }
+
         // These defaults fill in a missing part: "PT45S" gives "0:45" and "PT4M" gives "4:00".
         String min="0";
         String sec="00";
@@ -200,12 +207,16 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
         }
 
 
+        // Minutes after hours are padded too: "PT1H" gives "1:00:00".
+        if(hours.length()>0 && min.length()==1)
+            min="0" + min;
+
         String duration;
         // Pads single-digit seconds. "PT4M5S" splits "4M5" into "4" and "5" and returns "4:05".
         if(sec.length()==1)
-            duration=min +":" + "0" +sec;
+            duration=hours + min +":" + "0" +sec;
         else
-            duration=min +":" + sec;
+            duration=hours + min +":" + sec;
         return duration;
     }
 
