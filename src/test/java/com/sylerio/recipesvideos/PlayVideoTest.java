@@ -38,10 +38,11 @@ public class PlayVideoTest extends AppTestBase {
         Intent intent = tapThumbnail(launch());
         assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
         PlayVideo player = play(intent);
-        assertEquals("South Indian Recipes in English: Dosa Basics", text(player.getWindow().getDecorView(), R.id.video_title));
-        assertEquals("Learn three batters, step by step", text(player.getWindow().getDecorView(), R.id.video_description));
-        assertEquals("10:00", text(player.getWindow().getDecorView(), R.id.video_dutation_text));
-        assertEquals("98,310 views", text(player.getWindow().getDecorView(), R.id.video_view_count));
+        View screen = player.getWindow().getDecorView();
+        assertEquals("South Indian Recipes in English: Dosa Basics", text(screen, R.id.video_title));
+        assertEquals("Learn three batters, step by step", text(screen, R.id.video_description));
+        assertEquals("10:00", text(screen, R.id.video_dutation_text));
+        assertEquals("98,310 views", text(screen, R.id.video_view_count));
         WebView webView = (WebView) player.findViewById(R.id.video_player);
         assertEquals("https://www.youtube.com/embed/rvLEng00024", shadowOf(webView).getLastLoadedUrl());
     }

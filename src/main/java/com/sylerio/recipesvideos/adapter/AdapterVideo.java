@@ -186,9 +186,10 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.ViewHolder> 
 
         // An hours part is cut off first: "PT1H2M5S" leaves "2M5" and ends as "1:02:05".
         String hours="";
-        if(res.indexOf('H')>0){
-            hours=res.substring(0,res.indexOf('H')) + ":";
-            res=res.substring(res.indexOf('H')+1);
+        int hoursEnd=res.indexOf('H');
+        if(hoursEnd>0){
+            hours=res.substring(0,hoursEnd) + ":";
+            res=res.substring(hoursEnd+1);
         }
 
         // These defaults fill in a missing part: "PT45S" gives "0:45" and "PT4M" gives "4:00".
