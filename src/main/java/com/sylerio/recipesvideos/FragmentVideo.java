@@ -160,7 +160,7 @@ public class FragmentVideo extends Fragment {
     private void initAdapter(final BeanVideo video) {
         mAdapter = new AdapterVideo(video, new LastItemReachedListener() {
             @Override
-            public void onLastItem(int position, String typeSearch) {
+            public void onLastItem(int position, String nextPageToken) {
                 if (Constants.IS_INTERNET) {
                     progressVideo.setVisibility(View.VISIBLE);
 
@@ -233,6 +233,6 @@ public class FragmentVideo extends Fragment {
     }
 
     public interface LastItemReachedListener {
-        void onLastItem(int position, String typeSearch);
+        void onLastItem(int position, String nextPageToken);
     }
 }
