@@ -45,7 +45,7 @@ public class CategorywiseVideoList extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager){
-        CategorywiseVideoList.MyPagerAdapter adapter = new CategorywiseVideoList.MyPagerAdapter(getSupportFragmentManager());
+        MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
     }
     /**

@@ -71,7 +71,7 @@ public class FragmentVideo extends Fragment {
 
         try {
             mYouTubeDataApi =
-                    new com.google.api.services.youtube.YouTube.Builder(mTransport, mJsonFactory, null)
+                    new YouTube.Builder(mTransport, mJsonFactory, null)
                             .setRootUrl(Constants.ROOT_URL)
                             .setApplicationName(getResources().getString(R.string.app_name)).build();
         } catch (Exception e) {

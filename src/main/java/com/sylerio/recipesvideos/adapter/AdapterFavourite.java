@@ -56,7 +56,7 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
-        return new AdapterFavourite.MyViewHolder(v);
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AdapterFavourite extends RecyclerView.Adapter<AdapterFavourite.MyVi
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mInterstitialAd.loadAd(adRequest);
 
-        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
