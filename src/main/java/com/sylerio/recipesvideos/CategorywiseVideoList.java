@@ -76,25 +76,23 @@ public class CategorywiseVideoList extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             Bundle b = new Bundle();
-            Fragment fragmentNumber = null;
+            Fragment fragment = null;
             switch (position) {
                 case 0:
-                    FragmentVideo fragmentVideoV = new FragmentVideo();
+                    fragment = new FragmentVideo();
                     b.putString("query", search_query);
                     // "relevance" and "viewCount" go to FragmentVideo as the sort order, matching
                     // the tab titles at the same index.
                     b.putString("order", "relevance");
-                    fragmentNumber = fragmentVideoV;
                     break;
                 case 1:
-                    FragmentVideo fragmentVideoU = new FragmentVideo();
+                    fragment = new FragmentVideo();
                     b.putString("query", search_query);
                     b.putString("order", "viewCount");
-                    fragmentNumber = fragmentVideoU;
                     break;
             }
-            fragmentNumber.setArguments(b);
-            return fragmentNumber;
+            fragment.setArguments(b);
+            return fragment;
     }
 }
     @Override

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import com.sylerio.recipesvideos.model.BeanFavourite;
@@ -25,7 +24,6 @@ public class DBConnection extends SQLiteAssetHelper{
 
     public ArrayList<BeanFavourite> getFavourites(){
         SQLiteDatabase db = getReadableDatabase();
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         ArrayList<BeanFavourite> listFavourites = new ArrayList<>();
 

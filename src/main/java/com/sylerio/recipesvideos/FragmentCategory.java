@@ -2,7 +2,6 @@ package com.sylerio.recipesvideos;
 
 import android.app.SearchManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
@@ -75,7 +74,6 @@ public class FragmentCategory extends Fragment{
 
         mRecyclerView.setHasFixedSize(true);
 
-        Resources resources = getResources();
         // LayoutManager
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
