@@ -63,7 +63,7 @@ public class DBConnection extends SQLiteAssetHelper{
         db.insert("tb_favourites", null, cv);
     }
 
-    public void removedFromFav(String video_id){
+    public void removeFromFav(String video_id){
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery("DELETE FROM `tb_favourites` WHERE `video_id`=?;", new String[]{String.valueOf(video_id)});
         // rawQuery does not run a statement until its cursor is moved. This moveToFirst is what

@@ -47,7 +47,7 @@ public class PlayVideo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (dbConnection.checkIsFav(video.getVideo_id()))
-                    dbConnection.removedFromFav(video.getVideo_id());
+                    dbConnection.removeFromFav(video.getVideo_id());
                 else
                     dbConnection.addToFav(video);
                 showFavourite();
